@@ -1,5 +1,7 @@
 package com.caldenia.vas.crypto;
 
+import com.caldenia.vas.utils.Bytes;
+
 import java.security.Key;
 import java.util.Arrays;
 
@@ -33,8 +35,7 @@ public class Aes256gcm {
             }
             // The tag is fed last, so the cipher sees the ciphertext followed by the tag. A
             // mismatch makes doFinal throw, which is rethrown as a RuntimeException.
-            cipher.update(encrypted);
-            return cipher.doFinal(tag);
+            return cipher.doFinal(Bytes.concat(encrypted, tag));
         } catch (Exception e) {
             throw new RuntimeException("decrypt error: " + e);
         }
