@@ -17,6 +17,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.util.BigIntegers;
 
 /**
  * Test helper: seals VAS payloads with the JDK's own JCE, from the steps that Decrypter undoes.
@@ -39,8 +40,7 @@ public class Sealer {
     }
 
     public static byte[] x(KeyPair key) {
-        byte[] x = ((ECPublicKey) key.getPublic()).getW().getAffineX().toByteArray();
-        return Arrays.copyOfRange(x, x.length - 32, x.length);
+        return BigIntegers.asUnsignedByteArray(32, ((ECPublicKey) key.getPublic()).getW().getAffineX());
     }
 
     /** keyHash || ephemeral x || AES-256-GCM(timestamp || message) || tag */
@@ -63,8 +63,8 @@ public class Sealer {
         if (scheme == 1) {
             cipher.updateAAD(merchantId);
         }
-        byte[] timestamp = BigInteger.valueOf(secondsSince2001 | 0x100000000L).toByteArray();
-        byte[] sealed = cipher.doFinal(cat(Arrays.copyOfRange(timestamp, 1, 5), message.getBytes(StandardCharsets.UTF_8)));
+        byte[] timestamp = BigIntegers.asUnsignedByteArray(4, BigInteger.valueOf(secondsSince2001));
+        byte[] sealed = cipher.doFinal(cat(timestamp, message.getBytes(StandardCharsets.UTF_8)));
         return cat(Arrays.copyOf(sha256(x(merchant)), 4), x(ephemeral), sealed);
     }
 
