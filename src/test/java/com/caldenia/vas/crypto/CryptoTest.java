@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.caldenia.vas.Sealer;
 import com.caldenia.vas.VasDataResponseParser;
 
-import java.math.BigInteger;
 import java.security.interfaces.ECPublicKey;
 import java.util.Arrays;
 import java.util.Base64;
