@@ -53,8 +53,8 @@ public class Decrypter {
 
         // The first 4 plaintext bytes are the timestamp and the rest is the message. An empty
         // message gives "".
-        byte[] epocDateOfExpiryHexEncoded = Bytes.slice(decrypted, 0, 4);
-        Date date = EpochDate.decode(epocDateOfExpiryHexEncoded);
+        byte[] timestampBytes = Bytes.slice(decrypted, 0, 4);
+        Date date = EpochDate.decode(timestampBytes);
         byte[] restOfMessage = Bytes.slice(decrypted, 4, decrypted.length);
         String message = new String(restOfMessage, StandardCharsets.UTF_8);
         return new Decrypted(date, message);

@@ -11,12 +11,11 @@ public class EpochDate {
      * Reads the bytes as unsigned big-endian seconds, scales them to milliseconds and adds the
      * fixed offset EPOCH_MS. For example, 00 00 00 3C gives 60000 ms plus EPOCH_MS.
      */
-    public static Date decode(byte[] epocDateOfExpiryHexEncoded) {
-        // epocDateOfExpiryHexEncoded ordered from most significant to least?
-        long seconds = new BigInteger(1, epocDateOfExpiryHexEncoded).longValue() * 1000L;
-        long nanos = seconds + EPOCH_MS;
+    public static Date decode(byte[] timestampBytes) {
+        long offsetMillis = new BigInteger(1, timestampBytes).longValue() * 1000L;
+        long millis = offsetMillis + EPOCH_MS;
 
-        return new Date(nanos);
+        return new Date(millis);
 
     }
 
