@@ -20,19 +20,18 @@ public class VasDataOKResponse {
         final int ecScalarSize = 32;
         final int len4TagSize = 4;
         final int gcmTagSize = 16;
-        byte[] data = vasData;
 
         int endPkId = len4TagSize;
         int endRandomPoint = endPkId + ecScalarSize;
         int endEncryptedTimestamp = endRandomPoint + len4TagSize;
-        int endEncryptedMessage = data.length - gcmTagSize;
+        int endEncryptedMessage = vasData.length - gcmTagSize;
 
         return new EncryptedVasData(
-                Bytes.slice(data, 0, endPkId),
-                Bytes.slice(data, endPkId, endRandomPoint),
-                Bytes.slice(data, endRandomPoint, endEncryptedTimestamp),
-                Bytes.slice(data, endEncryptedTimestamp, endEncryptedMessage),
-                Bytes.slice(data, endEncryptedMessage, data.length));
+                Bytes.slice(vasData, 0, endPkId),
+                Bytes.slice(vasData, endPkId, endRandomPoint),
+                Bytes.slice(vasData, endRandomPoint, endEncryptedTimestamp),
+                Bytes.slice(vasData, endEncryptedTimestamp, endEncryptedMessage),
+                Bytes.slice(vasData, endEncryptedMessage, vasData.length));
     }
 
 

@@ -72,9 +72,7 @@ public class Decrypter {
         BigInteger sharedSecret = keyPair.deriveSharedGetX(ephemeralPublic);
         // Zero-padding to 64 hex digits keeps the key material at 32 bytes when x has leading zero
         // bytes.
-        byte[] decode = B16.decode(String.format("%064x", sharedSecret));
-
-        byte[] keyMaterial = decode;
+        byte[] keyMaterial = B16.decode(String.format("%064x", sharedSecret));
         if (keyMaterial.length != 32) {
             throw new AssertionError();
         }
@@ -86,9 +84,8 @@ public class Decrypter {
      * shared x, because negating the point negates the product.
      */
     private ECPoint getEphemeralPublic(byte[] randomPoint) {
-        ECPoint ephemeralPublic = P256.decodePoint(Bytes.concat(new byte[]{2}, /* 0x2 or 0x3 it's really just one byte */
+        return P256.decodePoint(Bytes.concat(new byte[]{2}, /* 0x2 or 0x3 it's really just one byte */
                 randomPoint));
-        return ephemeralPublic;
     }
 
 }

@@ -12,7 +12,7 @@ public class KeyPair {
 
 
     public final BigInteger privateKey;
-    public final org.bouncycastle.math.ec.ECPoint publicKey;
+    public final ECPoint publicKey;
 
     public KeyPair(BigInteger privateKey) {
         this(privateKey, null);
@@ -23,11 +23,10 @@ public class KeyPair {
      * as 32 bytes.
      */
     public byte[] pubHash(){
-        ECPoint pointQ = publicKey;
-        String X = String.format("%064x", pointQ.getXCoord().toBigInteger());
+        String X = String.format("%064x", publicKey.getXCoord().toBigInteger());
         if (X.length() != 64)
             throw new AssertionError();
-        // but the first four bytes of the SHA256 hash of [public key] is [pb hash]
+        // the first four bytes of this hash are the payload's public key hash
         return Sha256.digest(B16.decode(X));
     }
 
