@@ -17,8 +17,8 @@ public class KDF {
         digest.update(keyMaterial, 0, keyMaterial.length);
         // Counter 1 as a 4-byte big-endian value. One round is enough, since a SHA-256 output is
         // exactly the 32-byte AES-256 key.
-        byte[] bCounterC = new byte[]{0, 0, 0, 1};
-        digest.update(bCounterC, 0, 4);
+        byte[] counter = new byte[]{0, 0, 0, 1};
+        digest.update(counter, 0, 4);
 
         digest.update(sharedInfo, 0, sharedInfo.length);
 

@@ -44,11 +44,8 @@ public class P256 {
             byte[] bytes = derBitString.getBytes();
 
             // uncompressed (65 bytes) or compressed (33 bytes) point
-            if (bytes.length == 65) {
-            } else {
-                if (bytes.length != 33) {
-                    throw new AssertionError();
-                }
+            if (bytes.length != 65 && bytes.length != 33) {
+                throw new AssertionError();
             }
             return decodePoint(bytes);
 
