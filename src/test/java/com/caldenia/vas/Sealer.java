@@ -1,6 +1,7 @@
 package com.caldenia.vas;
 
-import java.io.ByteArrayOutputStream;
+import com.caldenia.vas.utils.Bytes;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -55,8 +56,8 @@ public class Sealer {
         byte[] merchantId = sha256(passTypeIdentifier.getBytes(StandardCharsets.US_ASCII));
         byte[] label = LABEL.getBytes(StandardCharsets.US_ASCII);
         byte[] sharedInfo = scheme == 1 ? label
-                : cat(new byte[]{13}, "id-aes256-GCM".getBytes(StandardCharsets.US_ASCII), label, merchantId);
-        byte[] secret = sha256(cat(z, new byte[]{0, 0, 0, 1}, sharedInfo));
+                : Bytes.concat(new byte[]{13}, "id-aes256-GCM".getBytes(StandardCharsets.US_ASCII), label, merchantId);
+        byte[] secret = sha256(Bytes.concat(z, new byte[]{0, 0, 0, 1}, sharedInfo));
 
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secret, "AES"), new GCMParameterSpec(128, new byte[16]));
@@ -64,26 +65,18 @@ public class Sealer {
             cipher.updateAAD(merchantId);
         }
         byte[] timestamp = BigIntegers.asUnsignedByteArray(4, BigInteger.valueOf(secondsSince2001));
-        byte[] sealed = cipher.doFinal(cat(timestamp, message.getBytes(StandardCharsets.UTF_8)));
-        return cat(Arrays.copyOf(sha256(x(merchant)), 4), x(ephemeral), sealed);
+        byte[] sealed = cipher.doFinal(Bytes.concat(timestamp, message.getBytes(StandardCharsets.UTF_8)));
+        return Bytes.concat(Arrays.copyOf(sha256(x(merchant)), 4), x(ephemeral), sealed);
     }
 
     /** 70 L 9F2A n token 9F27 m data 90 00 */
     public static byte[] response(byte[] token, byte[] vasData) {
-        byte[] inner = cat(new byte[]{(byte) 0x9f, 0x2a, (byte) token.length}, token,
+        byte[] inner = Bytes.concat(new byte[]{(byte) 0x9f, 0x2a, (byte) token.length}, token,
                 new byte[]{(byte) 0x9f, 0x27, (byte) vasData.length}, vasData);
-        return cat(new byte[]{0x70, (byte) inner.length}, inner, new byte[]{(byte) 0x90, 0});
+        return Bytes.concat(new byte[]{0x70, (byte) inner.length}, inner, new byte[]{(byte) 0x90, 0});
     }
 
     public static byte[] sha256(byte[] data) throws Exception {
         return MessageDigest.getInstance("SHA-256").digest(data);
-    }
-
-    static byte[] cat(byte[]... parts) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] part : parts) {
-            out.writeBytes(part);
-        }
-        return out.toByteArray();
     }
 }
